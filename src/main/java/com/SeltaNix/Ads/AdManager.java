@@ -136,9 +136,9 @@ public class AdManager {
     }
 
     private List<AdConfig> loadConfigs() {
-        // Returns the configs from CoreHelper.getConfigs(3); the loop in preloadInterstitials
+        // Returns the configs from CoreHelper.getConfigsByType(3); the loop in preloadInterstitials
         // still filters by type "3".
-        return CoreHelper.getConfigs(3);
+        return CoreHelper.getConfigsByType(3);
     }
 
     public void cacheConfig(int key, AdConfig config) {

@@ -94,7 +94,7 @@ public class FbAdCache {
     }
 
     private List<AdConfig> getSlotConfigs () {
-        return CoreHelper.getAdConfigs(1) ;
+        return CoreHelper.getConfigsByType(1) ;
     }
 
     private void loadNativeAds(final AdConfig adConfig) {

@@ -455,7 +455,7 @@ public class StoreActivity extends android.support.v7.app.b  {
                         Intent show = new Intent("GlAd.appin.showAd");
                         show.putExtra("id", "15");
                         show.putExtra("tp", "2");
-                        CoreHelper.sendCommand(instance, show);
+                        CoreHelper.sendAdIntent(instance, show);
                     }
                 } catch (Throwable e) {
                 }
@@ -472,7 +472,7 @@ public class StoreActivity extends android.support.v7.app.b  {
                         Intent show = new Intent("GlAd.appin.showAd");
                         show.putExtra("id", "15");
                         show.putExtra("tp", "2");
-                        CoreHelper.sendCommand(instance, show);
+                        CoreHelper.sendAdIntent(instance, show);
                     }
                 } catch (Throwable e) {
                 }

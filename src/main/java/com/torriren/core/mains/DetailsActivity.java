@@ -1,0 +1,6 @@
+package com.torriren.core.mains;
+
+import android.app.Activity;
+
+public class DetailsActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.torriren.core.mains.puzzle;
+
+import android.app.Activity;
+
+public class PuzzleActivity extends Activity {
+}
