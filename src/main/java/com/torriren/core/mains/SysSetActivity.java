@@ -141,7 +141,7 @@ public class SysSetActivity extends android.support.v7.app.b {
     private TextView langText = null;
 
     /**
-     * Shows the saved language name and reapplies the resources configuration. With no saved code
+     * Shows the saved language name and applies its locale to the resources. With no saved code
      * (empty string) nothing changes, and every failure is swallowed. It needs langText to be
      * assigned first.
      */
@@ -164,6 +164,9 @@ public class SysSetActivity extends android.support.v7.app.b {
                 final String[] val = {"En",
                         "Es", "De", "Fr", "It", "Id", "Cn", "Cf", "In", "Tl", "Pt",
                         "Fh", "Ru", "Pl", "Tr", "Yn", "Al"};
+                final String[] tags = {"en", "es", "de", "fr", "it", "in", "zh-CN", "zh-TW", "hi", "th", "pt-BR", "fil", "ru", "pl", "tr", "vi", "ar"};
+                int i = java.util.Arrays.asList(val).indexOf(shortlang);
+                if (i >= 0) Configuration.setLocale(java.util.Locale.forLanguageTag(tags[i]));
 
                 if (shortlang.equals(val[0]))
                     langText.setText(items[0]);
