@@ -8,6 +8,7 @@ public class EditImageActivity extends Activity {
     public static int p = 0;
 
     public static void a(Activity context, String sourcePath, String outputPath, int requestCode) {
-        context.startActivityForResult(new Intent(context, EditImageActivity.class), requestCode);
+        Intent intent = new Intent(context, EditImageActivity.class).putExtra("source", sourcePath).putExtra("output", outputPath);
+        context.startActivityForResult(intent, requestCode);
     }
 }
