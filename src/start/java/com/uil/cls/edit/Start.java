@@ -34,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
-    private static String out = "target/screenshot.png";
+    // Read from a system property: Robolectric loads this class afresh in its sandbox.
+    private static String out = System.getProperty("start.out", "target/screenshot.png");
 
     public static void main(String[] args) {
         if (args.length > 0 && args[0].length() > 0) {
-            out = args[0];
+            System.setProperty("start.out", args[0]);
         }
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
