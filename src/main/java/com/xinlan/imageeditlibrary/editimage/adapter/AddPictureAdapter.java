@@ -37,6 +37,7 @@ public class AddPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		AddPictureViewHolder  itemHolder = (AddPictureViewHolder) holder;
 		String label = labels[position];
+		itemHolder.text.setText(label);
 		// Index comes from labels.length, so both arrays must stay the same length.
 		itemHolder.icon.setImageResource(images[position]);
 		itemHolder.icon.setOnClickListener(clickListener);
