@@ -196,6 +196,7 @@ public class AdMobManager {
         try {
             if (id.equals("14")) {
                 Intent intent = new Intent(context, ExitActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Throwable t) {
@@ -246,6 +247,7 @@ public class AdMobManager {
                             try {
                                 if (id.equals("14")) {
                                     Intent intent = new Intent(context, ExitActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
@@ -447,6 +449,7 @@ public class AdMobManager {
         try {
             if (id_2.equals("14")) {
                 Intent intent = new Intent(context, ExitActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Throwable t) {
@@ -490,6 +493,7 @@ public class AdMobManager {
                             try {
                                 if (id_2.equals("14")) {
                                     Intent intent = new Intent(context, ExitActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
