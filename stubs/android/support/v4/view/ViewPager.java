@@ -58,10 +58,6 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     /** Nothing to do: every page stays alive here anyway. */
     public void setOffscreenPageLimit(int limit) {
     }

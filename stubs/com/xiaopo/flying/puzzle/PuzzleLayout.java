@@ -19,10 +19,6 @@ public class PuzzleLayout {
     }
 
     /** Adds one area, given as fractions of the view (left, top, right, bottom in 0..1). */
-    public void addArea(RectF fractions) {
-        areas.add(new RectF(fractions));
-    }
-
     public void addArea(float left, float top, float right, float bottom) {
         areas.add(new RectF(left, top, right, bottom));
     }

@@ -65,10 +65,6 @@ public class PuzzleView extends View {
         invalidate();
     }
 
-    public PuzzleLayout getPuzzleLayout() {
-        return puzzleLayout;
-    }
-
     public void setNeedDrawLine(boolean needDrawLine) {
         this.needDrawLine = needDrawLine;
         invalidate();
@@ -114,21 +110,9 @@ public class PuzzleView extends View {
         }
     }
 
-    /** Removes every piece. */
-    public void clearPieces() {
-        pieces.clear();
-        selectedIndex = -1;
-        invalidate();
-    }
-
     /** The pieces in order (piece i goes into area i); read only. */
     public List<Drawable> getPieces() {
         return Collections.unmodifiableList(pieces);
-    }
-
-    /** The selected piece's drawable, or null when nothing is selected. */
-    public Drawable getSelectedPiece() {
-        return selectedIndex >= 0 && selectedIndex < pieces.size() ? pieces.get(selectedIndex) : null;
     }
 
     private int shownCount() {
