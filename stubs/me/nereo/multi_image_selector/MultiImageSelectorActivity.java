@@ -27,8 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -282,15 +280,6 @@ public class MultiImageSelectorActivity extends Activity {
         return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
-    /** Decodes from a stream of our own: under Robolectric decodeFile fails on closing its file. */
-    private static Bitmap decode(String path, BitmapFactory.Options opts) {
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, opts);
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
     private Bitmap thumbnail(String path) {
         Bitmap cached = thumbCache.get(path);
         if (cached != null) {
@@ -298,7 +287,7 @@ public class MultiImageSelectorActivity extends Activity {
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        decode(path, bounds);
+        BitmapFactory.decodeFile(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return null;
         }
@@ -308,7 +297,7 @@ public class MultiImageSelectorActivity extends Activity {
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = sample;
-        Bitmap bitmap = decode(path, opts);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
         if (bitmap != null) {
             thumbCache.put(path, bitmap);
         }

@@ -18,8 +18,6 @@ import com.uil.cls.edit.R;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleView;
 
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,28 +81,20 @@ public class ProcessActivity extends Activity implements PuzzleLayoutAdapter.OnL
         for (String path : paths) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            decode(path, options);
+            BitmapFactory.decodeFile(path, options);
             int sampleSize = 1;
             while (options.outWidth / sampleSize > maxSide || options.outHeight / sampleSize > maxSide) {
                 sampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            Bitmap bitmap = decode(path, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
                 out.add(bitmap);
                 drawables.add(new BitmapDrawable(context.getResources(), bitmap));
             }
         }
         return drawables;
-    }
-
-    private static Bitmap decode(String path, BitmapFactory.Options options) {
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     /** Saves the view as a JPEG under DCIM/Camera/folder and tells the result in a toast. */
