@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class SysSetActivityTest {
 
     @Test
     public void choosingDeutschStoresItAndTheScreenComesBackInGerman() {
+        ThisActivity home = Robolectric.buildActivity(ThisActivity.class).setup().get();
+        assertEquals("Layout", text(home, R.id.layout));
         SysSetActivity set = open();
         assertEquals("Settings", ((Toolbar) set.findViewById(R.id.sysactoolbar)).getTitle().toString());
         set.findViewById(R.id.set_lang).performClick();
@@ -73,6 +76,9 @@ public class SysSetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("De", app.getSharedPreferences("Ed_Sys_set", 0).getString("locale", ""));
         assertEquals("Deutsch", text(set, R.id.set_langtxt));
+        // The home screen is recreated in German at once.
+        assertNotSame(home, ThisActivity.instance);
+        assertEquals("Anordnung", text(ThisActivity.instance, R.id.layout));
 
         // The rebuild after the choice is inflated before the locale is applied: the German
         // texts show when the screen is opened again.
