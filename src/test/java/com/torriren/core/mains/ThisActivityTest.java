@@ -2,7 +2,10 @@ package com.torriren.core.mains;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.torriren.core.mains.puzzle.PuzzleActivity;
 import com.uil.cls.edit.R;
@@ -16,14 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static android.os.Environment.DIRECTORY_DCIM;
+import static android.os.Environment.getExternalStoragePublicDirectory;
 import static android.view.KeyEvent.KEYCODE_BACK;
-import static me.nereo.multi_image_selector.MultiImageSelectorActivityTest.image;
-import static me.nereo.multi_image_selector.MultiImageSelectorActivityTest.run;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +35,33 @@ import static org.robolectric.Shadows.shadowOf;
 public class ThisActivityTest {
 
     private final ThisActivity home = Robolectric.buildActivity(ThisActivity.class).setup().get();
+
+    /** A small PNG in a public folder, modified at the given time. */
+    private static String image(String dir, String name, long time) throws Exception {
+        File file = new File(getExternalStoragePublicDirectory(dir), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(time);
+        return file.getAbsolutePath();
+    }
+
+    /** Runs the picker screen, taps the tiles, then done if still open; returns its result. */
+    private static Intent run(Intent intent, int... tiles) {
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(0);
+        for (int tile : tiles) {
+            grid.performItemClick(grid.getChildAt(tile), tile, tile);
+        }
+        if (!picker.isFinishing()) {
+            root.getChildAt(1).performClick();
+        }
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        return shadowOf(picker).getResultIntent();
+    }
 
     /** Taps the button, checks the picker request, picks for real, hands the result back. */
     private IntentForResult pick(int button, int requestCode, int mode, int count, int... tiles) {
