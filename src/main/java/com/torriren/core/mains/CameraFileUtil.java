@@ -41,11 +41,11 @@ public class CameraFileUtil {
   }
 
   public static File createImageFile(Context context, String folder) {
-    // Second-level names, so two calls within the same second give the same file.
-    String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
+    // Millisecond names, so two saves within the same second give two files.
+    String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.CHINA).format(new Date());
     String storageDir = "";
-    if (isSdCardMounted()) {
-      // If the directory cannot be created the path becomes "/<time>.jpg" at the root.
+    // If the public directory cannot be created the app's files directory is used instead.
+    if (isSdCardMounted() && !getPublicDirPath(folder).isEmpty()) {
       storageDir = getPublicDirPath(folder) + File.separator + timestamp + ".jpg";
     } else {
       storageDir = context.getFilesDir().getPath() + File.separator + timestamp + ".jpg";
@@ -114,9 +114,9 @@ public class CameraFileUtil {
   public static File getCameraDir() {
     // 获取默认的相册目录
     File dirAlbum = null;
-    // The result is in a nested "Camera" folder under DCIM/Camera.
+    // The result is the "Camera" folder under DCIM.
     if (Build.VERSION.SDK_INT >= 8) {
-      dirAlbum = Environment.getExternalStoragePublicDirectory("DCIM/Camera");
+      dirAlbum = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
     } else {
       dirAlbum = Environment.getExternalStorageDirectory();
     }

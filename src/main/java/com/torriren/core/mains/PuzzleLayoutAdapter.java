@@ -51,7 +51,7 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
     });
 
     // Repeat the drawables when the layout has more areas than there are drawables
-    if (drawables != null) {
+    if (drawables != null && !drawables.isEmpty()) {
       int size = drawables.size();
       if (layout.d() > size) {
         for (int i = 0; i < layout.d(); i++) {
@@ -64,8 +64,8 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
   }
 
   /**
-   * Takes the lists as given without copying them. A null drawables list skips filling the
-   * previews.
+   * Takes the lists as given without copying them. A null or empty drawables list skips filling
+   * the previews.
    */
   public void setData(List<PuzzleLayout> data, List<Drawable> drawables) {
     this.layouts = data;

@@ -61,10 +61,8 @@ public class StoreActivity extends android.support.v7.app.b  {
 
     public static Drawable loadAssetDrawable(Context context, String path)
     {
-        InputStream ims = null;
         Drawable drawable = null;
-        try {
-            ims = context.getResources().getAssets().open(path);
+        try (InputStream ims = context.getResources().getAssets().open(path)) {
             drawable = Drawable.createFromStream(ims, null);
         } catch (Throwable e) {
             if (e != null) {
@@ -224,12 +222,13 @@ public class StoreActivity extends android.support.v7.app.b  {
                 adlayout.addView(msg);
             }
 
-            // The views registered as clickable for the native ad. msg is still null when the ad
-            // has no body text, and a null entry is then added as is.
+            // The views registered as clickable for the native ad. msg is left out when the ad
+            // has no body text.
             List<View> adcomponents = new ArrayList<>();
             adcomponents.add(cta);
             adcomponents.add(adicon);
-            adcomponents.add(msg);
+            if (msg != null)
+                adcomponents.add(msg);
             adcomponents.add(adviews);
 
             // Registration has to happen before the layout goes into the container, and it uses

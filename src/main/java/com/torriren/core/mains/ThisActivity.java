@@ -34,6 +34,7 @@ import com.uil.cls.edit.R;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,8 +100,8 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
      */
     public static Drawable loadAssetDrawable(Context context, String fileName) {
         Drawable result = null;
-        try {
-            result = Drawable.createFromStream(context.getResources().getAssets().open(fileName), null);
+        try (InputStream in = context.getResources().getAssets().open(fileName)) {
+            result = Drawable.createFromStream(in, null);
         } catch (Throwable ignored) {
             if (ignored != null) {
                 ignored.printStackTrace();
@@ -129,9 +130,11 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
         }
         if (requestCode == 987 && resultCode == RESULT_OK) {
             ArrayList<String> pathList2 = data.getStringArrayListExtra("select_result");
-            // Can be null when the camera directory is missing and cannot be created, and then
-            // getAbsolutePath throws.
+            // Null when the camera directory is missing and cannot be created; the edit is then
+            // saved in the app's files, as createImageFile does without external storage.
             File predictedFile = CameraFileUtil.createPhotoFile();
+            if (predictedFile == null)
+                predictedFile = new File(getFilesDir(), "tietu" + System.currentTimeMillis() + ".png");
             // Only the first selected path is edited. The result file is named with the current
             // time.
             EditImageActivity.a(this, pathList2.get(0), predictedFile.getAbsolutePath(), 9);
@@ -190,14 +193,11 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                 CoreHelper.sendAdIntent(instance, adIntent);
             }
             // 1000 ms × 1800 = 30 minutes. After that the next onResume sends the resume ad
-            // broadcast again.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        showIntroAd = true;
-                    } catch (Throwable ignored) {
-                    }
+            // broadcast again. The lambda uses only the static flag, so it holds no activity.
+            new Handler().postDelayed(() -> {
+                try {
+                    showIntroAd = true;
+                } catch (Throwable ignored) {
                 }
             }, 1000L * 1800L);
         }
@@ -211,12 +211,13 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is consumed, so only handleBackPress decides when to leave; other keys keep their
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
+            return true;
         }
-        // Every key is consumed, so back never reaches the default handling and only
-        // handleBackPress decides when to leave.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -386,9 +387,11 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                 clickableViews.add(adActionButton);
                 clickableViews.add(adIconView);
                 clickableViews.add(adMediaView);
-                // The title or body view may be null here when the ad has no such text.
-                clickableViews.add(adTitleView);
-                clickableViews.add(adBodyView);
+                // The title or body view is null when the ad has no such text, and is left out.
+                if (adTitleView != null)
+                    clickableViews.add(adTitleView);
+                if (adBodyView != null)
+                    clickableViews.add(adBodyView);
                 bestAd.registerViewForInteraction(adWrapper, clickableViews);
                 adContainer.addView(adWrapper);
             } else if (adType == 2) {

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.torriren.core.mains.layout.PuzzleLayoutInfo;
 import com.uil.cls.edit.R;
 
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +111,14 @@ public class ProcessActivityTest {
 
         activity.findViewById(R.id.process_save).performClick();
         assertEquals(activity.getString(R.string.puzzle_save_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void layoutPreviewsBindWithoutPhotos() {
+        PuzzleLayoutAdapter adapter = new PuzzleLayoutAdapter();
+        adapter.setData(PuzzleLayoutInfo.getLayouts(2), new ArrayList<Drawable>());
+        RecyclerView strip = new RecyclerView(RuntimeEnvironment.getApplication());
+        strip.setAdapter(adapter);
+        assertEquals(2, strip.getChildCount());
     }
 }

@@ -3,6 +3,7 @@ package com.torriren.core.mains;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -109,6 +112,18 @@ public class ThisActivityTest {
         assertEquals(a, editor.intent.getStringExtra("source"));
         String out = editor.intent.getStringExtra("output");
         assertTrue(out, out.startsWith(CameraFileUtil.getCameraDir() + "/tietu") && out.endsWith(".png"));
+    }
+
+    @Test
+    public void editWithoutACameraFolderSavesInTheAppsFiles() {
+        home.findViewById(R.id.edit).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        ShadowEnvironment.setExternalStorageDirectory(new File(home.getFilesDir(), "absent").toPath());
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList("/a.png"));
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        String out = shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("output");
+        assertTrue(out, out.startsWith(home.getFilesDir() + "/tietu"));
     }
 
     @Test
