@@ -23,8 +23,6 @@ import com.google.android.gms.ads.g;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class AdManager {
 
@@ -310,9 +308,8 @@ public class AdManager {
     }
 
     public void showBanner(final String adid, final Handler.Callback handler) {
-        // An empty id returns without loading; a null id throws NullPointerException here, outside
-        // the try block.
-        if (adid.length() <= 0) {
+        // An empty or null id returns without loading.
+        if (adid == null || adid.length() <= 0) {
             Log.d("showNativeByCallBack:", "null");
             return;
         }
@@ -405,8 +402,8 @@ public class AdManager {
 
     public void loadAndShowInterstitial(final String adid,
                                         final Handler.Callback handler, final String id, final int flag) {
-        // An empty id returns without loading; a null id throws NullPointerException here.
-        if (adid.length() <= 0) {
+        // An empty or null id returns without loading.
+        if (adid == null || adid.length() <= 0) {
             Log.d("showNativeByCallBack:", "null");
             return;
         }
@@ -587,13 +584,13 @@ public class AdManager {
                     loadInterstitial(config);
             }
 
-            // The first preload arms a single five-minute timer; until it fires, further calls
-            // return early while any interstitial is cached.
+            // The first preload arms a single five-minute timer on the main looper, where the
+            // cache is used; until it fires, further calls return early while any interstitial is
+            // cached.
             if (loadAllowed) {
                 loadAllowed = false;
-                Timer timer = new Timer();
                 long delay = 300000; // 5 minutes
-                timer.schedule(new TimerTask() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         // When the timer fires, every cached interstitial is dropped and the next
                         // poll triggers a fresh preload.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -72,8 +73,8 @@ public class FbAdCache {
      */
     public static synchronized void loadAd (final AdConfig adConfig, final Handler.Callback callback) {
         if (adConfig.type.equals("3")) {
-            // An empty adUnitId falls back to defaultAdId. If that is also null, length() throws
-            // inside loadInterstitial and is swallowed, so the callback is never called.
+            // An empty adUnitId falls back to defaultAdId. If that is also null, the callback is
+            // told of the failure at once.
             getInstance().loadInterstitial(adConfig.adUnitId.length() > 0 ? adConfig.adUnitId : defaultAdId, callback, adConfig.id,
                     adConfig.flag);
         } else {
@@ -160,10 +161,9 @@ public class FbAdCache {
 
     public void loadNativeAd (String adUnit, final Handler.Callback callback) {
         try {
-            // An empty unit id reports failure at once with arg1 1 and no arg2, unlike the
-            // listener's failure message, which sets arg2 1. A null unit id throws and nothing is
-            // reported.
-            if (adUnit.length() <= 0) {
+            // An empty or null unit id reports failure at once with arg1 1 and no arg2, unlike the
+            // listener's failure message, which sets arg2 1.
+            if (adUnit == null || adUnit.length() <= 0) {
                 Message m = new Message();
                 m.what = -1; // LOAD_FAILED
                 m.arg1 = 1;
@@ -243,7 +243,7 @@ public class FbAdCache {
 
     public void loadInterstitial (String adUnit, final Handler.Callback callback, final String placementId, final int flag) {
         try {
-            if (adUnit.length() <= 0) {
+            if (adUnit == null || adUnit.length() <= 0) {
                 Message m = new Message();
                 m.what = -1; // LOAD_FAILED
                 m.arg1 = 1;
@@ -387,10 +387,14 @@ public class FbAdCache {
                 expiryTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        cacheExpired = true ;
-                        // This runs on the Timer thread while other threads may add to or poll the
-                        // unsynchronized ArrayList.
-                        nativeAds.clear() ;
+                        // Handed to the main looper, where the ads are added and polled.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cacheExpired = true ;
+                                nativeAds.clear() ;
+                            }
+                        });
                     }
                 }, 1800000);
 
