@@ -98,6 +98,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		CategoryViewHolder  categoryHolder = (CategoryViewHolder) holder;
 		String label = labels[position];
+		categoryHolder.label.setText(label);
 		categoryHolder.icon.setImageResource(iconRes[position]);
 		// The tag carries the asset folder path to the shared click listener.
 		categoryHolder.icon.setTag(stickerPaths[position]);
