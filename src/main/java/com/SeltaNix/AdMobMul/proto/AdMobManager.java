@@ -346,7 +346,7 @@ public class AdMobManager {
      * and the exception is swallowed.
      */
     public void showNativeAd(String id, final Handler.Callback callback) {
-        if (id.length() <= 0) {
+        if (id == null || id.length() <= 0) {
             Log.d("showNativeByCallBack:", "null");
             return;
         }
@@ -442,7 +442,7 @@ public class AdMobManager {
      * the placement, where "14" means the exit screen.
      */
     public void showInterstitialById(String id, final Handler.Callback callback, final String id_2, final int flag) {
-        if (id.length() <= 0) {
+        if (id == null || id.length() <= 0) {
             Log.d("showNativeByCallBack:", "null");
             return;
         }
