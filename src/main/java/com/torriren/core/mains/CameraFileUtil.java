@@ -44,9 +44,11 @@ public class CameraFileUtil {
     // Millisecond names, so two saves within the same second give two files.
     String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.CHINA).format(new Date());
     String storageDir = "";
-    // If the public directory cannot be created the app's files directory is used instead.
-    if (isSdCardMounted() && !getPublicDirPath(folder).isEmpty()) {
-      storageDir = getPublicDirPath(folder) + File.separator + timestamp + ".jpg";
+    // Without external storage, or if the public directory cannot be created, the app's files
+    // directory is used instead.
+    String publicDir = isSdCardMounted() ? getPublicDirPath(folder) : "";
+    if (!publicDir.isEmpty()) {
+      storageDir = publicDir + File.separator + timestamp + ".jpg";
     } else {
       storageDir = context.getFilesDir().getPath() + File.separator + timestamp + ".jpg";
     }
