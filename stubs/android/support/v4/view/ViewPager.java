@@ -3,16 +3,16 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private o adapter;
+    private FragmentPagerAdapter adapter;
     private View[] pages = new View[0];
     private int currentItem;
-    private e listener;
+    private OnPageChangeListener listener;
 
     public ViewPager(Context context) {
         super(context);
@@ -22,11 +22,11 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(o adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
         this.adapter = adapter;
         currentItem = 0;
-        int count = adapter == null ? 0 : adapter.b();
+        int count = adapter == null ? 0 : adapter.getCount();
         pages = new View[count];
         for (int i = 0; i < count; i++) {
             View page = adapter.createPageView(this, i);
@@ -54,7 +54,7 @@ public class ViewPager extends FrameLayout {
             }
         }
         if (listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -62,19 +62,15 @@ public class ViewPager extends FrameLayout {
     public void setOffscreenPageLimit(int limit) {
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
-    /** Page change listener. */
-    public interface e {
-        /** Scroll state changed. */
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        /** Page scrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** Page selected. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 }

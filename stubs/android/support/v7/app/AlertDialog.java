@@ -15,14 +15,12 @@ public final class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** Icon. */
-        public Builder c(int iconId) {
+        public Builder setIcon(int iconId) {
             builder.setIcon(iconId);
             return this;
         }
 
-        /** Title. */
-        public Builder a(int titleId) {
+        public Builder setTitle(int titleId) {
             builder.setTitle(titleId);
             return this;
         }
@@ -33,7 +31,7 @@ public final class AlertDialog {
         }
 
         /** Shows the dialog and returns it. */
-        public android.app.AlertDialog c() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }

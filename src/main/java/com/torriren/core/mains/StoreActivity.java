@@ -8,10 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,11 +40,11 @@ import java.util.List;
  * exists only while the activity is resumed. The launching intent may jump straight to a page and
  * open a detail screen for it.
  */
-public class StoreActivity extends android.support.v7.app.b  {
+public class StoreActivity extends AppCompatActivity {
     public static StoreActivity instance = null;
 
     private Toolbar toolbar = null;
-    private l fragmentManager = null;
+    private FragmentManager fragmentManager = null;
     private ArrayList<Fragment> fragments = null;
     private ViewPager viewPager = null;
     public boolean isResumed = false;
@@ -309,43 +310,43 @@ public class StoreActivity extends android.support.v7.app.b  {
      * Adapter over a fixed fragment list. The page count is the list size, and positions map
      * directly to list indexes.
      */
-    public class FragmentAdapter extends o {
+    public class FragmentAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Fragment> fragments = null;
 
-        public FragmentAdapter(l fragmentManager, ArrayList<Fragment> fragments) {
+        public FragmentAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
 
             super(fragmentManager);
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment a(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
     }
 
 
-    public class PageChangeListener implements ViewPager.e {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -354,8 +355,8 @@ public class StoreActivity extends android.support.v7.app.b  {
          * updateTabImages.
          */
         @Override
-        public void b(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     updateTabImages(1);
                     break;
@@ -379,19 +380,19 @@ public class StoreActivity extends android.support.v7.app.b  {
         setContentView(R.layout.activity_store);
 
         toolbar = (Toolbar) findViewById(R.id.toolstore);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
 
-        ActionBar ab = h();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
 
-            ab.d(true);
-            ab.c(true);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
 
-            ab.b(R.drawable.collage_global_back_normal);
-            ab.a("Store");
+            ab.setHomeAsUpIndicator(R.drawable.collage_global_back_normal);
+            ab.setTitle("Store");
         }
 
         viewPager = (ViewPager) findViewById(R.id.vPager);
@@ -415,7 +416,7 @@ public class StoreActivity extends android.support.v7.app.b  {
         fragments.add(new StickerFragment());
         fragments.add(new PosterFragment());
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         FragmentAdapter adapter = new FragmentAdapter(fragmentManager, fragments);
 
         viewPager.setAdapter(adapter);

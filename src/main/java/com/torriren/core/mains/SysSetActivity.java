@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -25,7 +26,7 @@ import com.uil.cls.edit.R;
  * Settings screen for the swipe option and the app language. setupViews is run again after a
  * language change so the views reload.
  */
-public class SysSetActivity extends android.support.v7.app.b {
+public class SysSetActivity extends AppCompatActivity {
     private void setupViews() {
         setTheme(R.style.MIS_NO_ACTIONBAR);
         setContentView(R.layout.activity_set);
@@ -34,12 +35,12 @@ public class SysSetActivity extends android.support.v7.app.b {
         toolbar.setTitleTextColor(Color.BLACK);
         toolbar.setSubtitleTextColor(Color.BLACK);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar ab = h();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.b(R.drawable.collage_global_back_normal);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.collage_global_back_normal);
         }
 
         swipeSwitch = (SwitchCompat) findViewById(R.id.swipe_able);
@@ -81,8 +82,8 @@ public class SysSetActivity extends android.support.v7.app.b {
                     public void run() {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(SysSetActivity.this);
-                        builder.c(R.mipmap.ic_launcher);
-                        builder.a(R.string.set_language);
+                        builder.setIcon(R.mipmap.ic_launcher);
+                        builder.setTitle(R.string.set_language);
                         builder.setItems(items,
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -126,7 +127,7 @@ public class SysSetActivity extends android.support.v7.app.b {
                                     }
                                 });
 
-                        builder.c();
+                        builder.show();
                     }
                 });
 

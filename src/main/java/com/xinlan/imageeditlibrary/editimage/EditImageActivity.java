@@ -237,11 +237,11 @@ public class EditImageActivity extends Activity implements StickerHost, StickerS
 
     @Override
     public void onMoreClicked(int position) {
-        new AlertDialog.Builder(this).a(R.string.edit_more_colors).setItems(MORE_NAMES, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(R.string.edit_more_colors).setItems(MORE_NAMES, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onColorChanged(which, MORE_COLORS[which]);
             }
-        }).c();
+        }).show();
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the support library's shrunk fragment manager "l": belongs to one activity and
-// creates fragment views with that activity's inflater.
+// Stand-in for the support library's FragmentManager: belongs to one activity and creates
+// fragment views with that activity's inflater.
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class l {
+public class FragmentManager {
     private final Activity activity;
 
-    public l(Activity activity) {
+    public FragmentManager(Activity activity) {
         this.activity = activity;
     }
 
