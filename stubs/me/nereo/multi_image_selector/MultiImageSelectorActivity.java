@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Request extras are the constants below (a_2 fills them). The result (RESULT_OK) carries
+ * Request extras are the constants below (MultiImageSelector fills them). The result (RESULT_OK) carries
  * ArrayList&lt;String&gt; "select_result", the absolute paths in the order picked, and the int extra
  * "number" handed in unchanged. Back returns RESULT_CANCELED.
  */

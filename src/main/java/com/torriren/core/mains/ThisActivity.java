@@ -38,6 +38,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.nereo.multi_image_selector.MultiImageSelector;
+
 /**
  * Home screen of the app. Holds the menu buttons, the flipping gift icon and an ad area filled
  * from CoreHelper load results.
@@ -137,7 +139,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                 predictedFile = new File(getFilesDir(), "tietu" + System.currentTimeMillis() + ".png");
             // Only the first selected path is edited. The result file is named with the current
             // time.
-            EditImageActivity.a(this, pathList2.get(0), predictedFile.getAbsolutePath(), 9);
+            EditImageActivity.start(this, pathList2.get(0), predictedFile.getAbsolutePath(), 9);
             showStoreAd();
         }
         if (requestCode == 258 && resultCode == RESULT_OK) {
@@ -490,15 +492,15 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                 case R.id.layout:
                     // The request codes must match the ones onActivityResult checks: 474 here, 258
                     // for splicing, 987 for edit.
-                    me.nereo.multi_image_selector.a_2.a().a(true).c().b(2).a(9).a(ThisActivity.this, 474);
+                    MultiImageSelector.create().showCamera(true).multi().number(2).count(9).start(ThisActivity.this, 474);
                     break;
                 case R.id.splicing:
-                    me.nereo.multi_image_selector.a_2.a().a(true).c().b(1).a(5).a(ThisActivity.this, 258);
+                    MultiImageSelector.create().showCamera(true).multi().number(1).count(5).start(ThisActivity.this, 258);
                     break;
                 case R.id.edit:
                     // Reset before choosing the image to edit.
-                    EditImageActivity.p = 0;
-                    me.nereo.multi_image_selector.a_2.a().a(true).b().a(ThisActivity.this, 987);
+                    EditImageActivity.mode = 0;
+                    MultiImageSelector.create().showCamera(true).single().start(ThisActivity.this, 987);
                     break;
                 case R.id.this_carmer:
                     intent = new Intent("android.media.action.IMAGE_CAPTURE");

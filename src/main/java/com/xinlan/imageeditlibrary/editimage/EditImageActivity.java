@@ -34,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import me.nereo.multi_image_selector.MultiImageSelector;
+
 /**
  * The photo editor: draws stickers, pictures and coloured text onto the photo in extra "source"
  * (at the point last tapped on it, else the centre) and saves it as PNG to extra "output".
@@ -42,7 +44,7 @@ public class EditImageActivity extends Activity implements StickerHost, StickerS
         ColorPanelHost, ColorPanelAdapter.ColorPanelListener, View.OnClickListener {
     public static EditImageActivity instance = null;
     /** The open panel: 0 none, 1 stickers, 2 text. */
-    public static int p = 0;
+    public static int mode = 0;
     private static final int PICK_PICTURE = 11;
     private static final int[] COLORS = {Color.BLACK, Color.WHITE, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
     private static final int[] MORE_COLORS = {0xFFFF9800, 0xFF9C27B0, 0xFF795548, 0xFF9E9E9E, Color.CYAN, Color.MAGENTA};
@@ -55,7 +57,7 @@ public class EditImageActivity extends Activity implements StickerHost, StickerS
     private float[] point = null;
     private int textColor = Color.BLACK;
 
-    public static void a(Activity context, String sourcePath, String outputPath, int requestCode) {
+    public static void start(Activity context, String sourcePath, String outputPath, int requestCode) {
         context.startActivityForResult(new Intent(context, EditImageActivity.class).putExtra("source", sourcePath).putExtra("output", outputPath), requestCode);
     }
 
@@ -99,7 +101,7 @@ public class EditImageActivity extends Activity implements StickerHost, StickerS
         for (int id : new int[]{R.id.edit_stickers_btn, R.id.edit_text_btn, R.id.edit_apply, R.id.edit_save}) {
             findViewById(id).setOnClickListener(this);
         }
-        showPanel(p);
+        showPanel(mode);
     }
 
     @Override
@@ -111,19 +113,19 @@ public class EditImageActivity extends Activity implements StickerHost, StickerS
     }
 
     private void showPanel(int panel) {
-        p = panel;
-        findViewById(R.id.edit_sticker_panel).setVisibility(p == 1 ? View.VISIBLE : View.GONE);
-        findViewById(R.id.edit_text_panel).setVisibility(p == 2 ? View.VISIBLE : View.GONE);
+        mode = panel;
+        findViewById(R.id.edit_sticker_panel).setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.edit_text_panel).setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_stickers_btn:
-                showPanel(p == 1 ? 0 : 1);
+                showPanel(mode == 1 ? 0 : 1);
                 break;
             case R.id.edit_text_btn:
-                showPanel(p == 2 ? 0 : 2);
+                showPanel(mode == 2 ? 0 : 2);
                 break;
             case R.id.edit_apply:
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -221,7 +223,7 @@ public class EditImageActivity extends Activity implements StickerHost, StickerS
 
     @Override
     public void onAddPictureClicked() {
-        me.nereo.multi_image_selector.a_2.a().a(false).b().a(this, PICK_PICTURE);
+        MultiImageSelector.create().showCamera(false).single().start(this, PICK_PICTURE);
     }
 
     @Override

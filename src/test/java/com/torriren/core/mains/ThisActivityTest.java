@@ -104,9 +104,9 @@ public class ThisActivityTest {
     @Test
     public void editOpensTheEditorForThePickedPhoto() throws Exception {
         String a = image(DIRECTORY_DCIM, "a.png", 1000);
-        EditImageActivity.p = 3;
+        EditImageActivity.mode = 3;
         IntentForResult editor = pick(R.id.edit, 987, 0, 9, 1);
-        assertEquals(0, EditImageActivity.p);
+        assertEquals(0, EditImageActivity.mode);
         assertEquals(EditImageActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(9, editor.requestCode);
         assertEquals(a, editor.intent.getStringExtra("source"));

@@ -43,7 +43,7 @@ public class EditImageActivityTest {
     public void stickerAndPictureAreDrawnWhereThePhotoWasTappedAndSaved() throws Exception {
         EditImageActivity editor = open();
         click(editor, R.id.edit_stickers_btn);
-        assertEquals(1, EditImageActivity.p);
+        assertEquals(1, EditImageActivity.mode);
         tap(editor, 100, 75);
         item(editor, R.id.edit_categories, 1, R.id.icon);
         item(editor, R.id.edit_stickers, 0, R.id.img);
@@ -63,7 +63,7 @@ public class EditImageActivityTest {
     public void textIsDrawnInTheChosenColoursAndSaved() throws Exception {
         EditImageActivity editor = open();
         click(editor, R.id.edit_text_btn);
-        assertEquals(2, EditImageActivity.p);
+        assertEquals(2, EditImageActivity.mode);
         ((EditText) editor.findViewById(R.id.edit_text)).setText("WWW");
         item(editor, R.id.edit_colors, 4, R.id.color_panel_view);
         click(editor, R.id.edit_apply);
@@ -88,9 +88,9 @@ public class EditImageActivityTest {
 
     private EditImageActivity open() throws Exception {
         out.delete();
-        EditImageActivity.p = 0;
+        EditImageActivity.mode = 0;
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        EditImageActivity.a(home, photo("photo.png", Color.WHITE, 400, 300), out.getPath(), 9);
+        EditImageActivity.start(home, photo("photo.png", Color.WHITE, 400, 300), out.getPath(), 9);
         return Robolectric.buildActivity(EditImageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 

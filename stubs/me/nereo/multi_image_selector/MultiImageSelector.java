@@ -4,53 +4,53 @@ package me.nereo.multi_image_selector;
 import android.app.Activity;
 import android.content.Intent;
 
-public class a_2 {
+public class MultiImageSelector {
 
     private boolean showCamera = false;
     private int mode = MultiImageSelectorActivity.MODE_MULTI;
     private int maxCount = MultiImageSelectorActivity.DEFAULT_MAX_COUNT;
     private int number = 0;
 
-    private a_2() {
+    private MultiImageSelector() {
     }
 
     /** Makes a builder. */
-    public static a_2 a() {
-        return new a_2();
+    public static MultiImageSelector create() {
+        return new MultiImageSelector();
     }
 
     /** Shows a camera tile first in the grid. */
-    public a_2 a(boolean showCamera) {
+    public MultiImageSelector showCamera(boolean showCamera) {
         this.showCamera = showCamera;
         return this;
     }
 
     /** Many images (multi mode). */
-    public a_2 c() {
+    public MultiImageSelector multi() {
         this.mode = MultiImageSelectorActivity.MODE_MULTI;
         return this;
     }
 
     /** One image (single mode). */
-    public a_2 b() {
+    public MultiImageSelector single() {
         this.mode = MultiImageSelectorActivity.MODE_SINGLE;
         return this;
     }
 
     /** Handed back unchanged as the result's int extra "number". */
-    public a_2 b(int number) {
+    public MultiImageSelector number(int number) {
         this.number = number;
         return this;
     }
 
     /** At most this many images in multi mode. */
-    public a_2 a(int maxCount) {
+    public MultiImageSelector count(int maxCount) {
         this.maxCount = maxCount;
         return this;
     }
 
     /** Starts the picker screen for a result. */
-    public void a(Activity activity, int requestCode) {
+    public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, showCamera);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mode);
