@@ -28,8 +28,7 @@ public class PuzzleLayout {
         return Collections.unmodifiableList(areas);
     }
 
-    /** Number of areas. */
-    public int d() {
+    public int getAreaCount() {
         return areas.size();
     }
 }

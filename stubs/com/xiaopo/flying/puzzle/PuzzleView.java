@@ -81,7 +81,7 @@ public class PuzzleView extends View {
     }
 
     /** Adds one piece into the next area. */
-    public void b(Drawable drawable) {
+    public void addPiece(Drawable drawable) {
         if (drawable == null) {
             return;
         }
@@ -90,7 +90,7 @@ public class PuzzleView extends View {
     }
 
     /** Adds several pieces, in order. */
-    public void a(List<Drawable> drawables) {
+    public void addPieces(List<Drawable> drawables) {
         if (drawables == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class PuzzleView extends View {
     }
 
     /** Clears the selection: no piece is outlined. */
-    public void b() {
+    public void clearHandling() {
         if (selectedIndex != -1) {
             selectedIndex = -1;
             invalidate();
@@ -116,7 +116,7 @@ public class PuzzleView extends View {
     }
 
     private int shownCount() {
-        return puzzleLayout == null ? 0 : Math.min(pieces.size(), puzzleLayout.d());
+        return puzzleLayout == null ? 0 : Math.min(pieces.size(), puzzleLayout.getAreaCount());
     }
 
     private void computeArea(RectF fractions, RectF out) {

@@ -22,14 +22,14 @@ import java.util.Date;
 import java.util.Locale;
 
 public class CameraFileUtil {
-  public static Bitmap capturePuzzle(PuzzleView puzzleLayout) {
-    puzzleLayout.b();
-    puzzleLayout.invalidate();
+  public static Bitmap capturePuzzle(PuzzleView puzzleView) {
+    puzzleView.clearHandling();
+    puzzleView.invalidate();
     // Full view size in ARGB_8888, 4 bytes per pixel. Example: 1080×1080 is about 4.7 MB. Fails if
     // the view has not been laid out yet (size 0).
-    Bitmap bitmap = Bitmap.createBitmap(puzzleLayout.getWidth(), puzzleLayout.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(puzzleView.getWidth(), puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
-    puzzleLayout.draw(canvas);
+    puzzleView.draw(canvas);
     return bitmap;
   }
 

@@ -40,7 +40,7 @@ public class ProcessActivity extends Activity implements PuzzleLayoutAdapter.OnL
         puzzleView.setNeedDrawLine(true);
         puzzleView.setNeedDrawOuterLine(true);
         puzzleView.setPuzzleLayout(layouts.get(0));
-        puzzleView.a(drawables);
+        puzzleView.addPieces(drawables);
 
         PuzzleLayoutAdapter adapter = new PuzzleLayoutAdapter();
         adapter.setNeedDrawLine(true);

@@ -53,12 +53,12 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
     // Repeat the drawables when the layout has more areas than there are drawables
     if (drawables != null && !drawables.isEmpty()) {
       int size = drawables.size();
-      if (layout.d() > size) {
-        for (int i = 0; i < layout.d(); i++) {
-          holder.puzzleView.b(drawables.get(i % size));
+      if (layout.getAreaCount() > size) {
+        for (int i = 0; i < layout.getAreaCount(); i++) {
+          holder.puzzleView.addPiece(drawables.get(i % size));
         }
       } else {
-        holder.puzzleView.a(drawables);
+        holder.puzzleView.addPieces(drawables);
       }
     }
   }

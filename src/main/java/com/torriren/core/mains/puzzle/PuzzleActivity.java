@@ -55,7 +55,7 @@ public class PuzzleActivity extends Activity implements ColorFilterAdapter.OnCol
         puzzleView = (PuzzleView) findViewById(R.id.puzzle_view);
         puzzleView.setMinimumHeight(Math.round(getResources().getDisplayMetrics().widthPixels * heights));
         puzzleView.setPuzzleLayout(new PuzzleLayoutInfo(PuzzleLayoutInfo.COLUMN, drawables.size()));
-        puzzleView.a(drawables);
+        puzzleView.addPieces(drawables);
 
         ColorFilterAdapter adapter = new ColorFilterAdapter(null, getLayoutInflater(), Arrays.asList(GREY, SEPIA, INVERT));
         adapter.setListener(this);
