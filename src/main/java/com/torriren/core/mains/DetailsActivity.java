@@ -22,7 +22,7 @@ import java.util.List;
  * Sticker pack "ind" (one-based): its name as the title and every sticker in stickers/ind.
  */
 public class DetailsActivity extends Activity {
-    private DisplayImageOptions options = new DisplayImageOptions.Builder().a(true).build();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ import java.util.List;
  * PostersActivity with "ind" n.
  */
 public class PosterFragment extends Fragment {
-    private DisplayImageOptions options = new DisplayImageOptions.Builder().a(true).build();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -5,6 +5,8 @@ import android.support.multidex.MultiDexApplication;
 
 import com.SeltaNix.Shell.Core.CoreHelper;
 import com.facebook.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torriren.core.mains.ThisActivity;
 import com.uil.cls.edit.R;
 
@@ -27,6 +29,7 @@ public class MyApplication extends MultiDexApplication {
 
         // Null until onCreate runs. Code that reads it earlier in process start gets null.
         appContext = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 
         //region ShellInit

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestManager;
 import com.uil.cls.edit.R;
 
 import java.util.List;
@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class ColorFilterAdapter extends RecyclerView.Adapter {
 
-  private i glide;
+  private RequestManager glide;
   private LayoutInflater inflater;
   private List<float[]> colors;
 
-  public ColorFilterAdapter(i glide,LayoutInflater inflater, List<float[]> colors ){
+  public ColorFilterAdapter(RequestManager glide,LayoutInflater inflater, List<float[]> colors ){
     this.glide = glide;
     this.inflater = inflater;
     this.colors = colors;

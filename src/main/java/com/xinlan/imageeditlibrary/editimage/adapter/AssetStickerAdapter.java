@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AssetStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	public DisplayImageOptions options = new DisplayImageOptions.Builder().a(true)
-			.a(R.drawable.yd_image_tx)
+	public DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.showImageOnLoading(R.drawable.yd_image_tx)
 			.build();
 	private ItemClickListener clickListener = new ItemClickListener();
 	private List<String> items = new ArrayList<String>();

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(true)
-			.a(R.drawable.yd_image_tx)
+	public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.showImageOnLoading(R.drawable.yd_image_tx)
 			.build();
 	/**
 	 * One listener serves every row. It finds the sticker through the view tag, not the row
