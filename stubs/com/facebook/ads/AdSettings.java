@@ -1,4 +1,4 @@
-// Stand-in for Audience Network's AdSettings: a(hash) only remembers a test device hash.
+// Stand-in for Audience Network's AdSettings: addTestDevice(hash) only remembers a test device hash.
 package com.facebook.ads;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public final class AdSettings {
     }
 
     /** Remembers a test device hash; a null or repeated hash is ignored. */
-    public static synchronized void a(String deviceIdHash) {
+    public static synchronized void addTestDevice(String deviceIdHash) {
         if (deviceIdHash != null && !testDevices.contains(deviceIdHash)) {
             testDevices.add(deviceIdHash);
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAd implements a_2 {
+public class NativeAd implements Ad {
 
     public enum MediaCacheFlag {
         ALL
@@ -33,7 +33,7 @@ public class NativeAd implements a_2 {
 
     private final Context context;
     private final String placementId;
-    private d listener = null;
+    private AdListener listener = null;
     private boolean loaded = false;
     private View registeredView = null;
     private final List<View> clickableViews = new ArrayList<>();
@@ -43,49 +43,49 @@ public class NativeAd implements a_2 {
         this.placementId = placementId;
     }
 
-    public void a(d adListener) {
+    public void setAdListener(AdListener adListener) {
         this.listener = adListener;
     }
 
-    /** Reports a(ad) (loaded) after a post to the main looper, or a(ad, error) when the id is empty. */
-    public void a(MediaCacheFlag flag) {
+    /** Reports onAdLoaded after a post to the main looper, or onError when the id is empty. */
+    public void loadAd(MediaCacheFlag flag) {
         new Handler(Looper.getMainLooper()).post(() -> {
             boolean valid = placementId != null && !placementId.isEmpty();
             loaded = valid;
-            d l = listener;
+            AdListener l = listener;
             if (l == null) {
                 return;
             }
             if (valid) {
-                l.a(this);
+                l.onAdLoaded(this);
             } else {
-                l.a(this, new c(c.NO_FILL, "No fill: empty placement id"));
+                l.onError(this, new AdError(AdError.NO_FILL, "No fill: empty placement id"));
             }
         });
     }
 
     /** True once a load has succeeded. */
-    public boolean d() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** The icon, or null before a load has succeeded. */
-    public Image e() {
+    public Image getAdIcon() {
         return loaded ? new Image(ICON_COLOR) : null;
     }
 
     /** The title, or null before a load has succeeded. */
-    public String g() {
+    public String getAdTitle() {
         return loaded ? "Ad " + placementId : null;
     }
 
     /** The body text, or null before a load has succeeded. */
-    public String h() {
+    public String getAdBody() {
         return loaded ? "Sponsored (" + placementId + ")" : null;
     }
 
     /** The call-to-action text, or null before a load has succeeded. */
-    public String i() {
+    public String getAdCallToAction() {
         return loaded ? "Open" : null;
     }
 
@@ -93,14 +93,14 @@ public class NativeAd implements a_2 {
     public void t() {
     }
 
-    /** Unregisters the views kept by a(View, List) / registerViewForInteraction. */
-    public void c() {
+    /** Unregisters the views kept by registerViewForInteraction. */
+    public void unregisterView() {
         registeredView = null;
         clickableViews.clear();
     }
 
     /** Keeps the view and its clickable parts (null entries allowed); nothing is clicked through. */
-    public void a(View view, List<View> views) {
+    public void registerViewForInteraction(View view, List<View> views) {
         registeredView = view;
         clickableViews.clear();
         if (views != null) {
@@ -108,18 +108,10 @@ public class NativeAd implements a_2 {
         }
     }
 
-    public void registerViewForInteraction(View view, List<View> views) {
-        a(view, views);
-    }
-
     /** Fills the ImageView with the icon's plain colour (grey when there is no icon). */
-    public static void a(Image image, ImageView imageView) {
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
         if (imageView != null) {
             imageView.setImageDrawable(new ColorDrawable(image != null ? image.color : NO_ICON_COLOR));
         }
-    }
-
-    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
-        a(image, imageView);
     }
 }

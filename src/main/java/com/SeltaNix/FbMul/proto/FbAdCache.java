@@ -11,13 +11,14 @@ import android.util.Log;
 
 import com.SeltaNix.Shell.Core.AdConfig;
 import com.SeltaNix.Shell.Core.CoreHelper;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
+import com.facebook.ads.NativeAdsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class FbAdCache {
 
     private HashMap<Integer, AdConfig> slots = null ;
     private List<NativeAd> nativeAds = null ;
-    private List<e> interstitialAds = null ;
+    private List<InterstitialAd> interstitialAds = null ;
     private boolean cacheExpired = true ;
     private boolean refreshEnabled = true ;
     private Timer expiryTimer = null ;
@@ -102,33 +103,33 @@ public class FbAdCache {
         try {
             // The 2 is passed through as the manager's ad count argument. Loaded ads land in
             // nativeAds only through the listener below.
-            final i nativeAdsManager = new i(context, adConfig.adUnitId, 2);
+            final NativeAdsManager nativeAdsManager = new NativeAdsManager(context, adConfig.adUnitId, 2);
 
-            nativeAdsManager.a(new i.a_2() {
+            nativeAdsManager.setListener(new NativeAdsManager.Listener() {
                 @Override
-                public void a() {
+                public void onAdsLoaded() {
                     try {
                         // Ads from every slot config are appended to the one shared list; nothing
                         // removes duplicates or limits its size.
-                        for (int i = 0; i < nativeAdsManager.a(); i++) {
-                            NativeAd ad = nativeAdsManager.b();
+                        for (int i = 0; i < nativeAdsManager.getUniqueNativeAdCount(); i++) {
+                            NativeAd ad = nativeAdsManager.nextNativeAd();
                             nativeAds.add(ad);
                         }
                     } catch (Throwable e) { }
                 }
 
                 @Override
-                public void a(c error) {
-                    Log.d("ErrorCode:", ""+error.a());
-                    Log.d("ErrorMsg:", ""+error.b());
+                public void onAdError(AdError error) {
+                    Log.d("ErrorCode:", ""+error.getErrorCode());
+                    Log.d("ErrorMsg:", ""+error.getErrorMessage());
                 }
             });
             if (CoreHelper.isTestMode()) {
                 SharedPreferences prefs = context.getSharedPreferences("FBAdPrefs", Context.MODE_PRIVATE) ;
                 String deviceHash = prefs.getString("deviceIdHash", null) ;
-                AdSettings.a(deviceHash);
+                AdSettings.addTestDevice(deviceHash);
             }
-            nativeAdsManager.a(NativeAd.MediaCacheFlag.ALL);
+            nativeAdsManager.loadAds(NativeAd.MediaCacheFlag.ALL);
         } catch (Throwable e) { }
     }
 
@@ -171,8 +172,8 @@ public class FbAdCache {
             } else {
                 final NativeAd nativeAd = new NativeAd(context, adUnit);
 
-                nativeAd.a(new d() {
-                    public void a(com.facebook.ads.a_2 ad) {
+                nativeAd.setAdListener(new AdListener() {
+                    public void onAdLoaded(Ad ad) {
                         try {
                             if (nativeAd != null) {
                                 // This runs before the success message, so the ad is already
@@ -191,12 +192,12 @@ public class FbAdCache {
                         }
                     }
 
-                    public void a(com.facebook.ads.a_2 ad, c error) {
-                        Log.d("ErrorCode:",""+error.a());
-                        Log.d("ErrorMsg:",""+error.b());
+                    public void onError(Ad ad, AdError error) {
+                        Log.d("ErrorCode:",""+error.getErrorCode());
+                        Log.d("ErrorMsg:",""+error.getErrorMessage());
                         try {
                             if (nativeAd != null) {
-                                nativeAd.c();
+                                nativeAd.unregisterView();
                             }
 
                             Message m = new Message();
@@ -208,15 +209,15 @@ public class FbAdCache {
                         }
                     }
 
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(Ad ad) {
                         try {
                             if (nativeAd != null) {
-                                nativeAd.c();
+                                nativeAd.unregisterView();
                             }
 
                             Message m = new Message();
                             // what 2 is sent from this listener method along with the ad object;
-                            // the ad is reset first by c().
+                            // the ad is reset first by unregisterView().
                             m.what = 2;
                             m.arg1 = 1;
                             m.arg2 = 1; // Native ad
@@ -227,15 +228,15 @@ public class FbAdCache {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
                 });
                 if (CoreHelper.isTestMode()) {
                     SharedPreferences prefs = context.getSharedPreferences("FBAdPrefs", Context.MODE_PRIVATE) ;
                     String deviceHash = prefs.getString("deviceIdHash", null) ;
-                    AdSettings.a(deviceHash);
+                    AdSettings.addTestDevice(deviceHash);
                 }
-                nativeAd.a(NativeAd.MediaCacheFlag.ALL);
+                nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
             }
         } catch (Throwable e) {
         }
@@ -249,22 +250,22 @@ public class FbAdCache {
                 m.arg1 = 1;
                 callback.handleMessage(m);
             } else {
-                final e interstitialAd = new e(context, adUnit);
+                final InterstitialAd interstitialAd = new InterstitialAd(context, adUnit);
 
-                interstitialAd.a(new g() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
+                    public void onAdLoaded(Ad ad) {
                         try {
-                            // On load the interstitial is shown right away through c(); the
+                            // On load the interstitial is shown right away through show(); the
                             // callback is not told of the success.
-                            interstitialAd.c();
+                            interstitialAd.show();
                         } catch (Throwable e) { }
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, c error) {
-                        Log.d("ErrorCode:", ""+error.a());
-                        Log.d("ErrorMsg:", ""+error.b());
+                    public void onError(Ad ad, AdError error) {
+                        Log.d("ErrorCode:", ""+error.getErrorCode());
+                        Log.d("ErrorMsg:", ""+error.getErrorMessage());
                         try {
                             // Unlike the native path, a null callback is allowed here.
                             if (callback != null) {
@@ -289,11 +290,11 @@ public class FbAdCache {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                         try {
                             if (callback != null) {
                                 if (interstitialAd != null) {
-                                    interstitialAd.b();
+                                    interstitialAd.destroy();
                                 }
 
                                 Message m = new Message();
@@ -308,23 +309,23 @@ public class FbAdCache {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
                     }
 
                     @Override
-                    public void e(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
                 });
                 if (CoreHelper.isTestMode()) {
                     SharedPreferences prefs = context.getSharedPreferences("FBAdPrefs", Context.MODE_PRIVATE) ;
                     String deviceHash = prefs.getString("deviceIdHash", null) ;
-                    AdSettings.a(deviceHash);
+                    AdSettings.addTestDevice(deviceHash);
                 }
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         } catch (Throwable e) {
         }
@@ -410,8 +411,8 @@ public class FbAdCache {
                 // A cache miss falls through to a direct network load for this config.
                 loadAd(adConfig, callback) ;
             } else {
-                nativeAd.a(new d() {
-                    public void a(com.facebook.ads.a_2 ad) {
+                nativeAd.setAdListener(new AdListener() {
+                    public void onAdLoaded(Ad ad) {
                         Message m = new Message();
                         m.what = 1; // LOAD_SUCCESS
                         m.arg1 = 1;
@@ -419,13 +420,13 @@ public class FbAdCache {
                         callback.handleMessage(m);
                     }
 
-                    public void a(com.facebook.ads.a_2 ad, c error) {
+                    public void onError(Ad ad, AdError error) {
                     }
 
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(Ad ad) {
                         try {
                             if (nativeAd != null) {
-                                nativeAd.c();
+                                nativeAd.unregisterView();
                             }
 
                             Message m = new Message();
@@ -439,7 +440,7 @@ public class FbAdCache {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
                 });
                 try {
@@ -447,9 +448,9 @@ public class FbAdCache {
                         nativeAd.t();
                     }
 
-                    // A cached ad that is not ready through d() is discarded and replaced by a
+                    // A cached ad that is not ready through isAdLoaded() is discarded and replaced by a
                     // fresh load, not put back in the cache.
-                    if (nativeAd.d()) {
+                    if (nativeAd.isAdLoaded()) {
                         Message m = new Message();
                         m.what = 1; // LOAD_SUCCESS
                         m.arg1 = 1;

@@ -158,7 +158,7 @@ public class StoreActivity extends AppCompatActivity {
             int topm = 10;
             try {
                 // Icon loading failures are ignored so the rest of the native ad still shows.
-                NativeAd.a(nativeAd.e(), adicon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adicon);
             } catch (Throwable e) {
             }
 
@@ -199,7 +199,7 @@ public class StoreActivity extends AppCompatActivity {
             try {
                 // A missing call-to-action text leaves the button blank instead of aborting the
                 // layout.
-                cta.setText(nativeAd.i());
+                cta.setText(nativeAd.getAdCallToAction());
             } catch (Throwable e) {
 
             }
@@ -209,14 +209,14 @@ public class StoreActivity extends AppCompatActivity {
             adlayout.addView(cta);
 
             TextView msg = null;
-            if (nativeAd.g() != null) {
+            if (nativeAd.getAdTitle() != null) {
                 msg = new TextView(instance);
                 msg.setTextSize(10);
                 msg.setTextColor(Color.BLACK);
                 msg.setMaxWidth(ScreenUtil.scale(180));
                 msg.setMaxLines(2);
                 msg.setLineSpacing(0, 0.8f);
-                msg.setText(nativeAd.g());
+                msg.setText(nativeAd.getAdTitle());
 
                 msg.setX(ScreenUtil.scale(70));
                 msg.setY(ScreenUtil.scale(topm + 143));
@@ -224,7 +224,7 @@ public class StoreActivity extends AppCompatActivity {
             }
 
             // The views registered as clickable for the native ad. msg is left out when the ad
-            // has no body text.
+            // has no title.
             List<View> adcomponents = new ArrayList<>();
             adcomponents.add(cta);
             adcomponents.add(adicon);
@@ -234,7 +234,7 @@ public class StoreActivity extends AppCompatActivity {
 
             // Registration has to happen before the layout goes into the container, and it uses
             // the fully built view tree.
-            nativeAd.a(adlayout, adcomponents);
+            nativeAd.registerViewForInteraction(adlayout, adcomponents);
             adContainer.addView(adlayout);
         } else if (type == 2) {
             adContainer.setVisibility(View.VISIBLE);

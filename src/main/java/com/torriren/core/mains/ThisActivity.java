@@ -327,27 +327,27 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                 ImageView adIconView = new ImageView(instance);
                 adIconView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.scale(120), ScreenUtil.scale(120)));
                 try {
-                    NativeAd.downloadAndDisplayImage(bestAd.e(), adIconView);
+                    NativeAd.downloadAndDisplayImage(bestAd.getAdIcon(), adIconView);
                 } catch (Throwable t) {
                 }
                 adIconView.setX(ScreenUtil.scale(10));
                 adIconView.setY(ScreenUtil.scale(575));
                 adWrapper.addView(adIconView);
                 TextView adTitleView = null;
-                if (bestAd.g() != null) {
+                if (bestAd.getAdTitle() != null) {
                     adTitleView = new TextView(instance);
                     adTitleView.setTextColor(Color.argb(255, 0, 0, 0));
                     adTitleView.setTextSize(13.0f);
                     adTitleView.setTextColor(Color.BLACK);
                     adTitleView.setMaxWidth(ScreenUtil.scale(500));
                     adTitleView.setMaxLines(1);
-                    adTitleView.setText(bestAd.g());
+                    adTitleView.setText(bestAd.getAdTitle());
                     adTitleView.setX(ScreenUtil.scale(140));
                     adTitleView.setY(ScreenUtil.scale(570));
                     adWrapper.addView(adTitleView);
                 }
                 TextView adBodyView = null;
-                if (bestAd.h() != null) {
+                if (bestAd.getAdBody() != null) {
                     adBodyView = new TextView(instance);
                     adBodyView.setTextColor(Color.argb(255, 0, 0, 0));
                     adBodyView.setTextSize(10.0f);
@@ -355,7 +355,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                     adBodyView.setMaxWidth(ScreenUtil.scale(500));
                     adBodyView.setMaxLines(2);
                     adBodyView.setLineSpacing(0.0f, 0.8f);
-                    adBodyView.setText(bestAd.h());
+                    adBodyView.setText(bestAd.getAdBody());
                     adBodyView.setX(ScreenUtil.scale(140));
                     adBodyView.setY(ScreenUtil.scale(620));
                     adWrapper.addView(adBodyView);
@@ -379,7 +379,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                 adActionButton.setTextSize(10.0f);
                 adActionButton.setPadding(0, 0, 0, 0);
                 try {
-                    adActionButton.setText(bestAd.i());
+                    adActionButton.setText(bestAd.getAdCallToAction());
                 } catch (Throwable t) {
                 }
                 adActionButton.setX(ScreenUtil.scale(650));

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.SeltaNix.AdMobMul.proto.AdMobManager;
 import com.SeltaNix.FbMul.proto.FbAdCache;
-import com.facebook.ads.e;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -48,7 +47,7 @@ public class CoreHelperTest {
         }
     }
 
-    @Implements(e.class)
+    @Implements(com.facebook.ads.InterstitialAd.class)
     public static class FbAd {
         @Implementation
         protected void __constructor__(Context context, String placementId) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.SeltaNix.Shell.Core.CoreHelper;
-import com.facebook.f;
+import com.facebook.FacebookSdk;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torriren.core.mains.ThisActivity;
@@ -19,7 +19,7 @@ public class MyApplication extends MultiDexApplication {
 
     static {
         // Static initializer. It runs once when the class loads, before onCreate.
-        f.a("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
     }
 
     @Override

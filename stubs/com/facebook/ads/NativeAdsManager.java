@@ -1,4 +1,4 @@
-// Stand-in for Audience Network's native ads manager i: loads `count` stand-in NativeAds and hands them out.
+// Stand-in for Audience Network's NativeAdsManager: loads `count` stand-in NativeAds and hands them out.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,42 +8,40 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i {
+public class NativeAdsManager {
 
-    public interface a_2 {
+    public interface Listener {
 
-        /** The ads are ready. */
-        void a();
+        void onAdsLoaded();
 
-        /** Nothing could be loaded. */
-        void a(c error);
+        void onAdError(AdError error);
     }
 
     private final Context context;
     private final String placementId;
     private final int count;
-    private a_2 listener = null;
+    private Listener listener = null;
     private final List<NativeAd> ready = new ArrayList<>();
     private int nextIndex = 0;
     private int pending = 0;
     private int generation = 0;
 
-    public i(Context context, String placementId, int count) {
+    public NativeAdsManager(Context context, String placementId, int count) {
         this.context = context;
         this.placementId = placementId;
         this.count = count;
     }
 
-    public void a(a_2 managerListener) {
+    public void setListener(Listener managerListener) {
         this.listener = managerListener;
     }
 
     /**
-     * Loads `count` NativeAds, each through its own posted load, and reports a() once all have
-     * answered and at least one loaded, otherwise a(error). An empty or null id fails at once
+     * Loads `count` NativeAds, each through its own posted load, and reports onAdsLoaded once all
+     * have answered and at least one loaded, otherwise onAdError. An empty or null id fails at once
      * (after a post to the main looper).
      */
-    public void a(NativeAd.MediaCacheFlag flag) {
+    public void loadAds(NativeAd.MediaCacheFlag flag) {
         ready.clear();
         nextIndex = 0;
         final int load = ++generation;
@@ -55,36 +53,36 @@ public class i {
         pending = count;
         for (int n = 0; n < count; n++) {
             final NativeAd ad = new NativeAd(context, placementId);
-            ad.a(new d() {
+            ad.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 loadedAd) {
+                public void onAdLoaded(Ad loadedAd) {
                     adAnswered(load, ad, true);
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 failedAd, c error) {
+                public void onError(Ad failedAd, AdError error) {
                     adAnswered(load, ad, false);
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 clickedAd) {
+                public void onAdClicked(Ad clickedAd) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 shownAd) {
+                public void onLoggingImpression(Ad shownAd) {
                 }
             });
-            ad.a(flag);
+            ad.loadAd(flag);
         }
     }
 
     /** How many loaded ads this manager holds. */
-    public int a() {
+    public int getUniqueNativeAdCount() {
         return ready.size();
     }
 
     /** The next loaded ad, going round the list; null when none has loaded. */
-    public NativeAd b() {
+    public NativeAd nextNativeAd() {
         if (ready.isEmpty()) {
             return null;
         }
@@ -107,14 +105,14 @@ public class i {
     }
 
     private void report() {
-        a_2 l = listener;
+        Listener l = listener;
         if (l == null) {
             return;
         }
         if (ready.isEmpty()) {
-            l.a(new c(c.NO_FILL, "No fill for placement " + placementId));
+            l.onAdError(new AdError(AdError.NO_FILL, "No fill for placement " + placementId));
         } else {
-            l.a();
+            l.onAdsLoaded();
         }
     }
 }

@@ -1,29 +1,29 @@
-// Stand-in for Audience Network's interstitial ad e: loads nothing; "showing" reports displayed then dismissed.
+// Stand-in for Audience Network's InterstitialAd: loads nothing; "showing" reports displayed then dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class e implements a_2 {
+public class InterstitialAd implements Ad {
 
     private final Context context;
     private final String placementId;
-    private g listener = null;
+    private InterstitialAdListener listener = null;
     private boolean loaded = false;
     private boolean destroyed = false;
 
-    public e(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
     }
 
-    public void a(g adListener) {
+    public void setAdListener(InterstitialAdListener adListener) {
         this.listener = adListener;
     }
 
-    /** Reports a(ad) (loaded) after a post to the main looper, or a(ad, error) when the id is empty. */
-    public void a() {
+    /** Reports onAdLoaded after a post to the main looper, or onError when the id is empty. */
+    public void loadAd() {
         destroyed = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) {
@@ -31,38 +31,38 @@ public class e implements a_2 {
             }
             boolean valid = placementId != null && !placementId.isEmpty();
             loaded = valid;
-            g l = listener;
+            InterstitialAdListener l = listener;
             if (l == null) {
                 return;
             }
             if (valid) {
-                l.a(this);
+                l.onAdLoaded(this);
             } else {
-                l.a(this, new c(c.NO_FILL, "No fill: empty placement id"));
+                l.onError(this, new AdError(AdError.NO_FILL, "No fill: empty placement id"));
             }
         });
     }
 
     /** Destroys the ad: it is no longer loaded and reports nothing more. */
-    public void b() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
         listener = null;
     }
 
     /**
-     * Nothing can be shown, so a loaded ad reports d(ad) (displayed) and then, after a post to the
-     * main looper, b(ad) (dismissed). Returns false when there was nothing loaded to show.
+     * Nothing can be shown, so a loaded ad reports onInterstitialDisplayed and then, after a post to
+     * the main looper, onInterstitialDismissed. Returns false when there was nothing loaded to show.
      */
-    public boolean c() {
+    public boolean show() {
         if (!loaded || destroyed) {
             return false;
         }
         loaded = false;
-        final g l = listener;
+        final InterstitialAdListener l = listener;
         if (l != null) {
-            l.d(this);
-            new Handler(Looper.getMainLooper()).post(() -> l.b(this));
+            l.onInterstitialDisplayed(this);
+            new Handler(Looper.getMainLooper()).post(() -> l.onInterstitialDismissed(this));
         }
         return true;
     }

@@ -1,7 +1,7 @@
-// Stand-in for Audience Network's ad error c: a() its code, b() a plain message.
+// Stand-in for Audience Network's AdError: its code and a plain message.
 package com.facebook.ads;
 
-public final class c {
+public final class AdError {
 
     /** Code reported when a placement id is empty or null, so nothing can fill it. */
     static final int NO_FILL = 1001;
@@ -9,16 +9,16 @@ public final class c {
     private final int code;
     private final String message;
 
-    c(int code, String message) {
+    AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }
