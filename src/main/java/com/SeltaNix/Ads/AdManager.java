@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,13 +72,13 @@ public class AdManager {
     private void loadInterstitial(AdConfig config) {
         try {
 
-            g.a(context);
+            MobileAds.initialize(context);
             final InterstitialAd interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId(config.adUnitId);
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -87,24 +87,24 @@ public class AdManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The interstitial is added to the shared cache from the listener callback, so
                     // the cache fills asynchronously after loadAd.
                     interstitials.add(interstitial);
                 }
             });
-            interstitial.loadAd(new AdRequest.Builder().b(CoreHelper.getAdRequest()).build());
+            interstitial.loadAd(new AdRequest.Builder().addTestDevice(CoreHelper.getAdRequest()).build());
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class AdManager {
         } catch (Throwable e) {
         }
         try {
-            g.a(context);
+            MobileAds.initialize(context);
             final InterstitialAd interstitial = pollInterstitial();
             // With nothing cached, this falls back to show(config, ...), which requests a fresh ad
             // instead of using the cache.
@@ -167,8 +167,8 @@ public class AdManager {
                 interstitial.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         try {
                             if (handler != null) {
                                 Message message = new Message();
@@ -238,8 +238,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         if (handler == null) return;
                         try {
                             Message message = new Message();
@@ -250,27 +250,27 @@ public class AdManager {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
-                        // The ad is shown from d() only when a() reports true.
-                        if (interstitial.a()) {
-                            interstitial.b();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        // The ad is shown from onAdLoaded only when isLoaded() reports true.
+                        if (interstitial.isLoaded()) {
+                            interstitial.show();
                         }
                     }
                 });
 
-                // If a() already reports true, the ad is shown immediately; otherwise a new load
-                // is requested and d() shows it.
-                if (interstitial.a()) {
-                    interstitial.b();
+                // If isLoaded() already reports true, the ad is shown immediately; otherwise a new load
+                // is requested and onAdLoaded shows it.
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
                 else {
-                    interstitial.loadAd(new AdRequest.Builder().b(CoreHelper.getAdRequest())
+                    interstitial.loadAd(new AdRequest.Builder().addTestDevice(CoreHelper.getAdRequest())
                             .build());
                 }
             }
@@ -315,7 +315,7 @@ public class AdManager {
         }
 
         try {
-            g.a(context);
+            MobileAds.initialize(context);
 
             final AdView adView = new AdView(context);
             adView.setAdUnitId(adid);
@@ -326,8 +326,8 @@ public class AdManager {
             adView.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     try {
                         Message message = new Message();
                         message.what = 3;
@@ -357,8 +357,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (handler == null) return;
                     try {
                         Message message = new Message();
@@ -369,15 +369,15 @@ public class AdManager {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
-                    // The loaded AdView is passed to the handler in obj, unless a() reports true.
-                    if (handler != null && !adView.a()) {
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    // The loaded AdView is passed to the handler in obj, unless isLoading() reports true.
+                    if (handler != null && !adView.isLoading()) {
                         try {
                             Message message = new Message();
                             message.what = 1;
@@ -392,7 +392,7 @@ public class AdManager {
 
                 }
             });
-            adView.loadAd(new AdRequest.Builder().b(
+            adView.loadAd(new AdRequest.Builder().addTestDevice(
                     CoreHelper.getAdRequest()).build());
         } catch (Throwable e) {
             e.printStackTrace();
@@ -409,7 +409,7 @@ public class AdManager {
         }
 
         try {
-            g.a(context);
+            MobileAds.initialize(context);
 
             final InterstitialAd interstitial = new InterstitialAd(context);
 
@@ -417,8 +417,8 @@ public class AdManager {
             interstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     try {
                         if (handler != null) {
                             Message message = new Message();
@@ -491,8 +491,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (handler == null) return;
                     try {
                         Message message = new Message();
@@ -503,25 +503,25 @@ public class AdManager {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
 
                 }
 
                 @Override
-                public void d() {
-                    super.d();
-                    // The interstitial is shown only when a() reports true; otherwise only a log
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    // The interstitial is shown only when isLoaded() reports true; otherwise only a log
                     // line is written.
-                    if (interstitial.a()) {
-                        interstitial.b();
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     } else {
                         Log.d("TAG",
                                 "The interstitial wasn't loaded yet.");
                     }
                 }
             });
-            interstitial.loadAd(new AdRequest.Builder().b(
+            interstitial.loadAd(new AdRequest.Builder().addTestDevice(
                     CoreHelper.getAdRequest()).build());
         } catch (Throwable e) {
             e.printStackTrace();
@@ -577,7 +577,7 @@ public class AdManager {
             List<AdConfig> cfs = loadConfigs();
 
             // Only configs of type "3" are preloaded; the interstitial joins the cache only in its
-            // d() callback, not when the request is sent.
+            // onAdLoaded callback, not when the request is sent.
             for (int i = 0; i < cfs.size(); i++) {
                 AdConfig config = cfs.get(i);
                 if (config.type.equals("3"))

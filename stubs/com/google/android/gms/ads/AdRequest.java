@@ -24,19 +24,15 @@ public final class AdRequest {
         }
 
         /** Adds a test device id; a null id is ignored. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             if (deviceId != null) {
                 testDevices.add(deviceId);
             }
             return this;
         }
 
-        public AdRequest a() {
-            return new AdRequest(testDevices);
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest(testDevices);
         }
     }
 }

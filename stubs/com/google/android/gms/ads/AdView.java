@@ -51,7 +51,7 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Reports d() (loaded) after a post to the main looper, or a failure when the id is empty. */
+    /** Reports onAdLoaded after a post to the main looper, or a failure when the id is empty. */
     public void loadAd(AdRequest adRequest) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -63,13 +63,13 @@ public class AdView extends FrameLayout {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_ID);
             } else {
-                listener.d();
+                listener.onAdLoaded();
             }
         });
     }
 
     /** True only while a load is pending. */
-    public boolean a() {
+    public boolean isLoading() {
         return loading;
     }
 

@@ -24,7 +24,7 @@ public final class InterstitialAd {
         this.adListener = adListener;
     }
 
-    /** Reports d() (loaded) after a post to the main looper, or a failure when the id is empty. */
+    /** Reports onAdLoaded after a post to the main looper, or a failure when the id is empty. */
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
             boolean valid = adUnitId != null && !adUnitId.isEmpty();
@@ -34,7 +34,7 @@ public final class InterstitialAd {
                 return;
             }
             if (valid) {
-                listener.d();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_ID);
             }
@@ -42,15 +42,15 @@ public final class InterstitialAd {
     }
 
     /** True once a load has succeeded and the ad has not been shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /**
-     * Nothing can be shown, so a loaded ad reports c() (opened) and then, after a post to the main
-     * looper, a() (closed). An ad is shown at most once per load.
+     * Nothing can be shown, so a loaded ad reports onAdOpened and then, after a post to the main
+     * looper, onAdClosed. An ad is shown at most once per load.
      */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -59,7 +59,7 @@ public final class InterstitialAd {
         if (listener == null) {
             return;
         }
-        listener.c();
-        new Handler(Looper.getMainLooper()).post(listener::a);
+        listener.onAdOpened();
+        new Handler(Looper.getMainLooper()).post(listener::onAdClosed);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's MobileAds: a(Context, appId) only keeps the app id; nothing is contacted.
+// Stand-in for the AdMob SDK's MobileAds: initialize only keeps the app id; nothing is contacted.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,7 +10,11 @@ public final class MobileAds {
     private MobileAds() {
     }
 
-    public static void a(Context context, String applicationId) {
+    /** Nothing to start here. */
+    public static void initialize(Context context) {
+    }
+
+    public static void initialize(Context context, String applicationId) {
         appId = applicationId;
     }
 }

@@ -45,8 +45,8 @@ public class AdMobManager {
     private Timer secondTimer = null;
 
     /**
-     * Needs CoreHelper to already hold a context, because readAdIdsFromMetadata and MobileAds.a
-     * both use it.
+     * Needs CoreHelper to already hold a context, because readAdIdsFromMetadata and
+     * MobileAds.initialize both use it.
      */
     private AdMobManager() {
         context = CoreHelper.getContext();
@@ -54,7 +54,7 @@ public class AdMobManager {
             readAdIdsFromMetadata();
             d_2.a("tyRw26w");
             String td = d_2.b(appId);
-            MobileAds.a(context, td);
+            MobileAds.initialize(context, td);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -64,13 +64,13 @@ public class AdMobManager {
     private void loadInterstitial(AdConfig adConfig) {
         try {
             String id = d_2.b(appId);
-            MobileAds.a(context, id);
+            MobileAds.initialize(context, id);
             final InterstitialAd interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId(d_2.d(adConfig.adUnitId));
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -79,24 +79,24 @@ public class AdMobManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Only ads whose listener reaches d are cached, so getLoadedInterstitial hands
                     // out only ads that got that far.
                     interstitialAds.add(interstitial);
                 }
             });
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.loadAd(adRequest);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class AdMobManager {
         }
         try {
             String appId = d_2.b(AdMobManager.appId);
-            MobileAds.a(context, appId);
+            MobileAds.initialize(context, appId);
             InterstitialAd interstitial = getLoadedInterstitial(id);
             if (interstitial == null) {
                 // Returns early, so the listener below is attached only to a cached ad.
@@ -213,8 +213,8 @@ public class AdMobManager {
             }
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     try {
                         if (callback != null) {
                             Message m = new Message();
@@ -299,8 +299,8 @@ public class AdMobManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (callback != null) {
                         try {
                             Message m = new Message();
@@ -314,24 +314,24 @@ public class AdMobManager {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
-                    if (interstitial.a()) {
-                        interstitial.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     }
                 }
             });
-            // A cached ad that a() reports as true is shown at once; otherwise it is loaded again
+            // A cached ad that isLoaded() reports as true is shown at once; otherwise it is loaded again
             // and shown from d.
-            if (interstitial.a()) {
-                interstitial.b();
+            if (interstitial.isLoaded()) {
+                interstitial.show();
             } else {
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitial.loadAd(adRequest);
             }
 
@@ -352,15 +352,15 @@ public class AdMobManager {
         }
         try {
             String appId = d_2.b(AdMobManager.appId);
-            MobileAds.a(context, appId);
+            MobileAds.initialize(context, appId);
             final AdView adView = new AdView(context);
             adView.setAdUnitId(d_2.c(id));
             adView.setAdSize(adSize);
             adView.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     try {
                         Message m = new Message();
                         m.what = 3;
@@ -388,8 +388,8 @@ public class AdMobManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (callback != null) {
                         try {
                             Message m = new Message();
@@ -404,17 +404,17 @@ public class AdMobManager {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (callback != null) {
                         // The view is handed to the callback in message what = 1 only while
-                        // adView.a() is false.
-                        if (!adView.a()) {
+                        // adView.isLoading() is false.
+                        if (!adView.isLoading()) {
                             try {
                                 Message m = new Message();
                                 m.what = 1;
@@ -430,7 +430,7 @@ public class AdMobManager {
                 }
 
             });
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -457,13 +457,13 @@ public class AdMobManager {
         }
         try {
             String appId = d_2.b(AdMobManager.appId);
-            MobileAds.a(context, appId);
+            MobileAds.initialize(context, appId);
             final InterstitialAd interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId(d_2.d(id));
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     try {
                         if (callback != null) {
                             Message m = new Message();
@@ -544,8 +544,8 @@ public class AdMobManager {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     if (callback != null) {
                         try {
                             Message m = new Message();
@@ -560,15 +560,15 @@ public class AdMobManager {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // With a callback, the loaded ad is passed out in message what = 1 for the
-                    // receiver to show. Without one, it is shown here if a() is true.
+                    // receiver to show. Without one, it is shown here if isLoaded() is true.
                     if (callback != null) {
                         try {
                             Message m = new Message();
@@ -580,8 +580,8 @@ public class AdMobManager {
                         } catch (Throwable t) {
 
                         }
-                    } else if (interstitial.a()) {
-                        interstitial.b();
+                    } else if (interstitial.isLoaded()) {
+                        interstitial.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
@@ -589,7 +589,7 @@ public class AdMobManager {
 
             });
 
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.loadAd(adRequest);
         } catch (Throwable t) {
             t.printStackTrace();

@@ -26,6 +26,7 @@ import com.SeltaNix.Shell.Core.CoreHelper;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.torriren.core.mains.puzzle.PuzzleActivity;
 import com.torriren.core.mains.ui.BannerPager;
@@ -423,7 +424,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                     case 0:
                         if (!adLoadRequested) {
                             adLoadRequested = true;
-                            CoreHelper.loadAd(1, 2, com.google.android.gms.ads.d.e, adHandlerCallback);
+                            CoreHelper.loadAd(1, 2, AdSize.BANNER, adHandlerCallback);
                         }
                         break;
                     case 1:
