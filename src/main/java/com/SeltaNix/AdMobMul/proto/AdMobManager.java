@@ -438,16 +438,16 @@ public class AdMobManager {
     }
 
     /**
-     * Builds and loads a new interstitial without using the cache. id is the ad unit and id_2 is
+     * Builds and loads a new interstitial without using the cache. id is the ad unit and placementId is
      * the placement, where "14" means the exit screen.
      */
-    public void showInterstitialById(String id, final Handler.Callback callback, final String id_2, final int flag) {
+    public void showInterstitialById(String id, final Handler.Callback callback, final String placementId, final int flag) {
         if (id == null || id.length() <= 0) {
             Log.d("showNativeByCallBack:", "null");
             return;
         }
         try {
-            if (id_2.equals("14")) {
+            if (placementId.equals("14")) {
                 Intent intent = new Intent(context, ExitActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -486,12 +486,12 @@ public class AdMobManager {
                     } catch (Throwable t) {
 
                     }
-                    if (id_2.equals("14")) {
+                    if (placementId.equals("14")) {
                         if (ExitActivity.instance != null) {
                             ExitActivity.instance.onAdFinished();
                         } else {
                             try {
-                                if (id_2.equals("14")) {
+                                if (placementId.equals("14")) {
                                     Intent intent = new Intent(context, ExitActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
@@ -528,7 +528,7 @@ public class AdMobManager {
                         }
                         if (flag == 0) {
                             Intent intent = new Intent("GlAd.appin.showAd");
-                            intent.putExtra("id", "" + id_2);
+                            intent.putExtra("id", "" + placementId);
                             intent.putExtra("tp", "1");
                             intent.putExtra("ed", 1);
                             context.sendBroadcast(intent);
@@ -536,7 +536,7 @@ public class AdMobManager {
                     } catch (Throwable t) {
 
                     }
-                    if (id_2.equals("14")) {
+                    if (placementId.equals("14")) {
                         if (ExitActivity.instance != null) {
                             ExitActivity.instance.onAdFinished();
                         }
