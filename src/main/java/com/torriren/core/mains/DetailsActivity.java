@@ -42,7 +42,7 @@ public class DetailsActivity extends Activity {
             e.printStackTrace();
         }
 
-        GridView grid = (GridView) findViewById(R.id.store_grid);
+        GridView grid = findViewById(R.id.store_grid);
         grid.setNumColumns(4);
         grid.setAdapter(new ArrayAdapter<String>(this, 0, stickers) {
             @Override

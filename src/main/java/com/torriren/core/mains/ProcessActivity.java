@@ -36,7 +36,7 @@ public class ProcessActivity extends Activity implements PuzzleLayoutAdapter.OnL
         List<Drawable> drawables = decodePhotos(this, getIntent().getStringArrayListExtra("paths"), bitmaps);
         List<PuzzleLayout> layouts = PuzzleLayoutInfo.getLayouts(drawables.size());
 
-        puzzleView = (PuzzleView) findViewById(R.id.process_puzzle);
+        puzzleView = findViewById(R.id.process_puzzle);
         puzzleView.setNeedDrawLine(true);
         puzzleView.setNeedDrawOuterLine(true);
         puzzleView.setPuzzleLayout(layouts.get(0));

@@ -379,7 +379,7 @@ public class StoreActivity extends AppCompatActivity {
         this.setTheme(R.style.MIS_NO_ACTIONBAR);
         setContentView(R.layout.activity_store);
 
-        toolbar = (Toolbar) findViewById(R.id.toolstore);
+        toolbar = findViewById(R.id.toolstore);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
 
@@ -395,7 +395,7 @@ public class StoreActivity extends AppCompatActivity {
             ab.setTitle("Store");
         }
 
-        viewPager = (ViewPager) findViewById(R.id.vPager);
+        viewPager = findViewById(R.id.vPager);
 
 
         findViewById(R.id.storestickerbtn).setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class StoreActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(new PageChangeListener());
 
-        adContainer = (RelativeLayout) findViewById(R.id.storeadMainView);
+        adContainer = findViewById(R.id.storeadMainView);
         // The container stays hidden until showAd receives an ad.
         adContainer.setVisibility(View.GONE);
 

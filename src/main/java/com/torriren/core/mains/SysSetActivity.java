@@ -31,7 +31,7 @@ public class SysSetActivity extends AppCompatActivity {
         setTheme(R.style.MIS_NO_ACTIONBAR);
         setContentView(R.layout.activity_set);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.sysactoolbar);
+        Toolbar toolbar = findViewById(R.id.sysactoolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         toolbar.setSubtitleTextColor(Color.BLACK);
 
@@ -43,8 +43,8 @@ public class SysSetActivity extends AppCompatActivity {
             ab.setHomeAsUpIndicator(R.drawable.collage_global_back_normal);
         }
 
-        swipeSwitch = (SwitchCompat) findViewById(R.id.swipe_able);
-        notiSwitch = (SwitchCompat) findViewById(R.id.noti_able);
+        swipeSwitch = findViewById(R.id.swipe_able);
+        notiSwitch = findViewById(R.id.noti_able);
 
 
         // Option 10 in CoreHelper mirrors the swipe switch directly.
@@ -59,7 +59,7 @@ public class SysSetActivity extends AppCompatActivity {
             }
         });
 
-        langText = (TextView) findViewById(R.id.set_langtxt);
+        langText = findViewById(R.id.set_langtxt);
 
         applySavedLocale(this);
 

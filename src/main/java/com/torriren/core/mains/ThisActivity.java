@@ -175,14 +175,14 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
         initViews();
 
         if (showIntroAd) {
-            // The background stays hidden (4 = INVISIBLE) for one second and is then shown (0 =
-            // VISIBLE) while the intro ad runs.
-            findViewById(R.id.this_bg).setVisibility(4);
+            // The background stays hidden for one second and is then shown while the intro ad
+            // runs.
+            findViewById(R.id.this_bg).setVisibility(View.INVISIBLE);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        findViewById(R.id.this_bg).setVisibility(0);
+                        findViewById(R.id.this_bg).setVisibility(View.VISIBLE);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -262,10 +262,10 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
         try {
             startFlash(giftView);
             if (extraButton != null) {
-                extraButton.setVisibility(0);
+                extraButton.setVisibility(View.VISIBLE);
             }
             if (statusText != null) {
-                statusText.setVisibility(0);
+                statusText.setVisibility(View.VISIBLE);
             }
         } catch (Throwable ignored) {
         }
@@ -287,12 +287,13 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
     // Flips the view horizontally back and forth, pausing between rounds.
     public void startFlash(View target) {
         if (target != null) {
-            // Scales X from 1 to -1 around the centre (pivot type 1 = RELATIVE_TO_SELF, 0.5),
-            // mirroring the view over one second.
-            Animation animOut = new ScaleAnimation(1.0f, -1.0f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            // Scales X from 1 to -1 around the centre, mirroring the view over one second.
+            Animation animOut = new ScaleAnimation(1.0f, -1.0f, 1.0f, 1.0f, 
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animOut.setDuration(1000);
             animOut.setFillAfter(true);
-            Animation animIn = new ScaleAnimation(-1.0f, 1.0f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            Animation animIn = new ScaleAnimation(-1.0f, 1.0f, 1.0f, 1.0f, 
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animIn.setDuration(1000);
             animIn.setFillAfter(true);
             // The two listeners start each other in turn, so the flip loops until clearAnimation
@@ -314,9 +315,9 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
         if (adVisible) {
             if (adType == 1) {
                 NativeAd bestAd = (NativeAd) adObject;
-                adContainer.setVisibility(0);
+                adContainer.setVisibility(View.VISIBLE);
                 RelativeLayout adWrapper = new RelativeLayout(instance);
-                adWrapper.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                adWrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView adLogoView = new ImageView(instance);
                 // Positions are in ScreenUtil.scale units, placed by absolute x/y inside the
                 // wrapper.
@@ -362,9 +363,10 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                     adWrapper.addView(adBodyView);
                 }
                 RelativeLayout mediaWrapper = new RelativeLayout(instance);
-                mediaWrapper.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                mediaWrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 MediaView adMediaView = new MediaView(instance);
-                adMediaView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.scale(-1), ScreenUtil.scale(560)));
+                adMediaView.setLayoutParams(new ViewGroup.LayoutParams(
+                        ScreenUtil.scale(ViewGroup.LayoutParams.MATCH_PARENT), ScreenUtil.scale(560)));
                 adMediaView.setNativeAd(bestAd);
                 mediaWrapper.addView(adMediaView);
                 mediaWrapper.setX(ScreenUtil.scale(0));
@@ -398,7 +400,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                 bestAd.registerViewForInteraction(adWrapper, clickableViews);
                 adContainer.addView(adWrapper);
             } else if (adType == 2) {
-                adContainer.setVisibility(0);
+                adContainer.setVisibility(View.VISIBLE);
                 AdView bannerAdView = (AdView) adObject;
                 adContainer.addView(bannerAdView);
             }
@@ -447,7 +449,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
     private void hideAd() {
         try {
             adContainer.removeAllViews();
-            adContainer.setVisibility(4);
+            adContainer.setVisibility(View.INVISIBLE);
             if (adOverlay != null) {
                 // adOverlay is only removed when adRootLayout is set. Otherwise the caught
                 // exception leaves adOverlay unchanged.
@@ -467,8 +469,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
         } else {
             instance.finish();
             Intent homeIntent = new Intent("android.intent.action.MAIN");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            homeIntent.setFlags(268435456);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             homeIntent.addCategory("android.intent.category.HOME");
             ThisActivity.this.startActivity(homeIntent);
             Intent adIntent = new Intent("GlAd.appin.showAd");
@@ -505,7 +506,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
                     break;
                 case R.id.this_carmer:
                     intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     break;
                 case R.id.this_store:
@@ -536,7 +537,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
         findViewById(R.id.this_store2).setOnClickListener(new MenuClickListener());
         bannerPager = findViewById(R.id.banner_pager);
         adContainer = findViewById(R.id.adMainView);
-        adContainer.setVisibility(4);
+        adContainer.setVisibility(View.INVISIBLE);
         ImageView adGiftView = findViewById(R.id.this_gift);
         adGiftView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -580,9 +581,9 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
         }
 
         public final void onAnimationEnd(Animation a) {
-            // Continues only while the view is visible (0 = VISIBLE) and still running this
+            // Continues only while the view is visible and still running this
             // animation. clearAnimation or hiding the view ends the loop.
-            if (view.getVisibility() != 0 || view.getAnimation() != a) {
+            if (view.getVisibility() != View.VISIBLE || view.getAnimation() != a) {
                 return;
             }
             animation.reset();
@@ -606,7 +607,7 @@ public class ThisActivity extends AppCompatActivity implements TabListener {
         }
 
         public final void onAnimationEnd(Animation a) {
-            if (view.getVisibility() != 0 || view.getAnimation() != a) {
+            if (view.getVisibility() != View.VISIBLE || view.getAnimation() != a) {
                 return;
             }
             animation.reset();

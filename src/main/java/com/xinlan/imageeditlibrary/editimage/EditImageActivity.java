@@ -75,7 +75,7 @@ public class EditImageActivity extends Activity implements StickerHost, StickerS
             finish();
             return;
         }
-        image = (ImageView) findViewById(R.id.edit_image);
+        image = findViewById(R.id.edit_image);
         image.setImageBitmap(photo);
         image.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -91,7 +91,7 @@ public class EditImageActivity extends Activity implements StickerHost, StickerS
                 return true;
             }
         });
-        text = (EditText) findViewById(R.id.edit_text);
+        text = findViewById(R.id.edit_text);
         ((RecyclerView) findViewById(R.id.edit_add_picture)).setAdapter(new AddPictureAdapter(this));
         ((RecyclerView) findViewById(R.id.edit_categories)).setAdapter(new StickerCategoryAdapter(this));
         stickers = new AssetStickerAdapter(this);

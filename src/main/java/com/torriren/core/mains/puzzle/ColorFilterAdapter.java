@@ -61,7 +61,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter {
 
     public ColorViewHolder (View itemView){
       super(itemView);
-      imageView = (ImageView) itemView.findViewById(R.id.img);
+      imageView = itemView.findViewById(R.id.img);
     }
   }
 

@@ -52,7 +52,7 @@ public class PuzzleActivity extends Activity implements ColorFilterAdapter.OnCol
         for (Bitmap bitmap : bitmaps) {
             heights += (float) bitmap.getHeight() / bitmap.getWidth();
         }
-        puzzleView = (PuzzleView) findViewById(R.id.puzzle_view);
+        puzzleView = findViewById(R.id.puzzle_view);
         puzzleView.setMinimumHeight(Math.round(getResources().getDisplayMetrics().widthPixels * heights));
         puzzleView.setPuzzleLayout(new PuzzleLayoutInfo(PuzzleLayoutInfo.COLUMN, drawables.size()));
         puzzleView.addPieces(drawables);
