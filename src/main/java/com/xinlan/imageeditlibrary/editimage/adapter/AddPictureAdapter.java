@@ -59,8 +59,8 @@ public class AddPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public AddPictureViewHolder(View itemView) {
 			super(itemView);
 
-			this.icon = (ImageView)itemView.findViewById(R.id.icon);
-			this.text = (TextView)itemView.findViewById(R.id.text);
+			this.icon = itemView.findViewById(R.id.icon);
+			this.text = itemView.findViewById(R.id.text);
 		} 
 	};
 	

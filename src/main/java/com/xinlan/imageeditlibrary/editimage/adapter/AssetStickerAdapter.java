@@ -84,7 +84,7 @@ public class AssetStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		public StickerViewHolder(View itemView) {
 			super(itemView);
 
-			imageView = (ImageView)itemView.findViewById(R.id.img);
+			imageView = itemView.findViewById(R.id.img);
 		} 
 	};
 	

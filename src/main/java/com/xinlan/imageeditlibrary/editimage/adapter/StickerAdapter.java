@@ -67,7 +67,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		public StickerViewHolder(View itemView) {
 			super(itemView);
 
-			imageView = (ImageView)itemView.findViewById(R.id.img);
+			imageView = itemView.findViewById(R.id.img);
 		}
 	};
 	

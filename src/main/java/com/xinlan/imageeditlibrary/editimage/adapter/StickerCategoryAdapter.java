@@ -121,8 +121,8 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		public CategoryViewHolder(View itemView) {
 			super(itemView);
 
-			this.icon = (ImageView)itemView.findViewById(R.id.icon);
-			this.label = (TextView)itemView.findViewById(R.id.text);
+			this.icon = itemView.findViewById(R.id.icon);
+			this.label = itemView.findViewById(R.id.text);
 		} 
 	};
 	
