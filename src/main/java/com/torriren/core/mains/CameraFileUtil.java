@@ -36,8 +36,7 @@ public class CameraFileUtil {
   public static File createPhotoFile() {
     String name = "tietu" + System.currentTimeMillis() + ".png";
     // May return null when no camera directory exists.
-    File file = getCameraFile(name);
-    return file;
+    return getCameraFile(name);
   }
 
   public static File createImageFile(Context context, String folder) {
@@ -71,11 +70,11 @@ public class CameraFileUtil {
     return cameraPath.getAbsolutePath();
   }
 
-  public static void saveBitmapToFile(PuzzleView puzzleLayout, File savePath, int quality, SaveCallback saveCallback) {
+  public static void saveBitmapToFile(PuzzleView puzzleView, File savePath, int quality, SaveCallback saveCallback) {
     Bitmap result = null;
     FileOutputStream outputStream = null;
     try {
-      result = capturePuzzle(puzzleLayout);
+      result = capturePuzzle(puzzleView);
       outputStream = new FileOutputStream(savePath);
       result.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
       // The file is checked only after compression. An existing file is then added to MediaStore
@@ -85,11 +84,11 @@ public class CameraFileUtil {
         return;
       }
       try {
-        MediaStore.Images.Media.insertImage(puzzleLayout.getContext().getContentResolver(), savePath.getAbsolutePath(), savePath.getName(), null);
+        MediaStore.Images.Media.insertImage(puzzleView.getContext().getContentResolver(), savePath.getAbsolutePath(), savePath.getName(), null);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
       }
-      puzzleLayout.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savePath)));
+      puzzleView.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savePath)));
       if (saveCallback != null) {
         saveCallback.onSaved();
       }
@@ -117,7 +116,7 @@ public class CameraFileUtil {
     // 获取默认的相册目录
     File dirAlbum = null;
     // The result is the "Camera" folder under DCIM.
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       dirAlbum = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
     } else {
       dirAlbum = Environment.getExternalStorageDirectory();

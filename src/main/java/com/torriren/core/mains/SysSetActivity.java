@@ -153,7 +153,7 @@ public class SysSetActivity extends AppCompatActivity {
             if (shortlang.length() > 0) {
                 Resources res = ctx.getResources();
                 DisplayMetrics dm = res.getDisplayMetrics();
-                android.content.res.Configuration Configuration = res.getConfiguration();
+                android.content.res.Configuration config = res.getConfiguration();
 
                 // These arrays must match the ones in setupViews entry for entry. An unknown
                 // stored code leaves langText unchanged but still reaches the configuration update
@@ -167,7 +167,7 @@ public class SysSetActivity extends AppCompatActivity {
                         "Fh", "Ru", "Pl", "Tr", "Yn", "Al"};
                 final String[] tags = {"en", "es", "de", "fr", "it", "in", "zh-CN", "zh-TW", "hi", "th", "pt-BR", "fil", "ru", "pl", "tr", "vi", "ar"};
                 int i = java.util.Arrays.asList(val).indexOf(shortlang);
-                if (i >= 0) Configuration.setLocale(java.util.Locale.forLanguageTag(tags[i]));
+                if (i >= 0) config.setLocale(java.util.Locale.forLanguageTag(tags[i]));
 
                 if (shortlang.equals(val[0]))
                     langText.setText(items[0]);
@@ -204,7 +204,7 @@ public class SysSetActivity extends AppCompatActivity {
                 else if (shortlang.equals(val[16]))
                     langText.setText(items[16]);
 
-                res.updateConfiguration(Configuration, dm);
+                res.updateConfiguration(config, dm);
 
                 // Every call with a saved code, including each setupViews, recreates ThisActivity
                 // if it exists.
