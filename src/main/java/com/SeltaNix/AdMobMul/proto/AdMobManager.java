@@ -438,8 +438,8 @@ public class AdMobManager {
     }
 
     /**
-     * Builds and loads a new interstitial without using the cache. id is the ad unit and placementId is
-     * the placement, where "14" means the exit screen.
+     * Builds and loads a new interstitial without using the cache. id is the ad unit and
+     * placementId is the placement, where "14" means the exit screen.
      */
     public void showInterstitialById(String id, final Handler.Callback callback, final String placementId, final int flag) {
         if (id == null || id.length() <= 0) {
